@@ -1,0 +1,152 @@
+package com.example.nutech2702app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import pump.SamplingPump;
+
+/** Runs MainActivity as the app joins it, against the pump stand-in on loopback UDP. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PumpRig {
+    protected SamplingPump pump;
+    protected MainActivity main;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startPump() throws Exception {
+        pump = new SamplingPump(Integer.getInteger("pump.port"));
+    }
+
+    @After
+    public void stopAll() {
+        for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+        pump.close();
+    }
+
+    /** MainActivity as a later launch opens it, with the model and unit saved at first launch. */
+    protected MainActivity launch(String soft, String unit) {
+        mySharedPreference.saveUserInfo(RuntimeEnvironment.getApplication(), "softInfo", "soft", soft);
+        mySharedPreference.saveUserInfo(RuntimeEnvironment.getApplication(), "softInfo", "unit", unit);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        return main = controller.get();
+    }
+
+    protected MainActivity launchLinked(String soft, String unit) {
+        launch(soft, unit);
+        waitFor(() -> text(R.id.txtVersion).contains("Hardware"));
+        return main;
+    }
+
+    protected void track(ActivityController<?> controller) {
+        started.add(controller);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the timer, the socket and the main thread run until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            SystemClock.sleep(20);
+            idle();
+        }
+    }
+
+    protected String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    protected void click(int id) {
+        main.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A user's pick: the touch that the spinners' listeners wait for, then the item. */
+    protected void pick(int spinnerId, int position) {
+        Spinner spinner = main.findViewById(spinnerId);
+        long now = SystemClock.uptimeMillis();
+        spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        spinner.setSelection(position);
+        idle();
+    }
+
+    protected static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static void fill(AlertDialog dialog, int id, String value) {
+        ((EditText) dialog.findViewById(id)).setText(value);
+    }
+
+    protected static void confirm(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    protected void pickDate(Calendar day) {
+        click(R.id.btn2_dateSelect);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    protected void pickTime(int hour, int minute) {
+        click(R.id.btn2_timeSelect);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    protected static Calendar daysFromToday(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return day;
+    }
+
+    /** The last message the pump received that starts with the prefix, or null. */
+    protected String received(String prefix) {
+        synchronized (pump.received) {
+            for (int i = pump.received.size() - 1; i >= 0; i--) {
+                if (pump.received.get(i).startsWith(prefix)) return pump.received.get(i);
+            }
+        }
+        return null;
+    }
+}
