@@ -273,7 +273,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         requestMyPermissions();
         setContentView(R.layout.activity_main);
-        _softName="Nutech2701";
+        String soft = mySharedPreference.getSaveInfo(this, "softInfo", "soft");
+        _softName=soft==null?"Nutech2701":soft;
         String temp = mySharedPreference.getSaveInfo(this, "softInfo", "unit");
         _softUnit=temp==null?"PSI":temp;
         navigation = findViewById(R.id.navigation);
@@ -1060,7 +1061,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 getSelectTime();
                 break;
             case R.id.btn2_setPara:
-                if(dateselect!=null&&timeselect!=null) {
+                if(!dateselect.isEmpty()&&!timeselect.isEmpty()) {
                     if (_softName.equals("Nutech2703")) {
                         if (flowset.equals("000")) {
                             if(_selectLang.equals("English")) {

@@ -61,7 +61,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
        if(v.getId()==R.id.btnSure){
            String unit=(String)_unit.getSelectedItem();
            //保存信息
-           mySharedPreference.saveUserInfo(WelcomeActivity.this,"softInfo","soft","Nutech2703");
+           mySharedPreference.saveUserInfo(WelcomeActivity.this,"softInfo","soft",(String)_soft.getSelectedItem());
            // A non-empty unit here makes onCreate skip this screen on later launches; an empty one
            // reads back as null, so the screen appears again.
            mySharedPreference.saveUserInfo(WelcomeActivity.this,"softInfo","unit",unit);
