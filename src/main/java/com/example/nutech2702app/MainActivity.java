@@ -780,7 +780,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mySharedPreference.saveUserInfo(this,"softInfo","unit",p);
         LegendEntry[] legend = m_chart.getLegend().getEntries();
         legend[0].label="Pressure("+p+")";
-        Integer selectIndex=spinnerElevation.getSelectedItemPosition();
+        Integer selectIndex=spinnerEndPress.getSelectedItemPosition();
         setElevationByUnit();
         endPressAdapter = new EndPressAdapter(MainActivity.this,endPress_Strs) ;
         spinnerEndPress.setAdapter(endPressAdapter);

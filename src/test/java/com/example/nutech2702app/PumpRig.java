@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -68,8 +69,13 @@ public abstract class PumpRig {
         started.add(controller);
     }
 
+    /**
+     * Runs what is due on the main thread. Bounded: after a preset pick the run-time spinner's
+     * listener re-selects itself on every layout, as it does on a device, frame after frame.
+     */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int task = 0; task < 1000 && !looper.isIdle(); task++) looper.runOneTask();
     }
 
     /** Lets the timer, the socket and the main thread run until the condition holds (10 s at most). */
