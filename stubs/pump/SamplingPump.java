@@ -118,7 +118,7 @@ public class SamplingPump implements Closeable {
 
     /** Line pressure in PSI below ambient at sample n: deeper for a faster flow, drifting slowly. */
     private double pressure(int n) {
-        return -0.05 - flowTenths / 250.0 - 0.001 * n;
+        return -0.05 - flowTenths / 250.0 - 0.01 * n;
     }
 
     private void leakCheck() {
