@@ -47,6 +47,7 @@ public class AppStart {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             save(main, "target/main.png");
+            System.out.println();
             System.out.println("Link: " + link.getText());
             System.out.println("Version: " + version.getText());
             assertTrue(link.getText().toString().startsWith("Connected(ID: "));
