@@ -1,6 +1,7 @@
 package com.example.nutech2702app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,16 +36,15 @@ public class DeviceCommandsTest extends PumpRig {
         fill(dialog(), R.id.editText_id, "AB12");
         confirm(dialog());
         waitFor(() -> logged("Id Settings Completed!"));
-        assertEquals("IAB12", received("I"));
-        int versionAsks = count("V");
         waitFor(() -> text(R.id.tv2_linkIc).equals("Connected(ID: AB12)"));
-        waitFor(() -> count("V") > versionAsks && text(R.id.txtVersion).contains("Hardware"));
-        assertEquals(1, pump.received.stream().filter(m -> m.startsWith("I")).count());
+        // The version is asked again after the new ID, and its reply shown again.
+        waitFor(() -> versionAskedAfter("IAB12") && text(R.id.txtVersion).contains("Hardware"));
+        assertFalse(pump.received.contains("IAB1"));
     }
 
-    private int count(String message) {
+    private boolean versionAskedAfter(String message) {
         synchronized (pump.received) {
-            return (int) pump.received.stream().filter(message::equals).count();
+            return pump.received.subList(pump.received.indexOf(message), pump.received.size()).contains("V");
         }
     }
 

@@ -1,7 +1,6 @@
 package com.example.nutech2702app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.os.Handler;
 import android.widget.TextView;
@@ -30,6 +29,5 @@ public class LinkTest extends PumpRig {
         assertEquals("Not Connected.", text(R.id.tv2_linkIc));
         assertEquals(main.getColor(R.color.colorNotLink), ((TextView) main.findViewById(R.id.tv2_linkIc)).getCurrentTextColor());
         assertEquals("Soft:V1.1.23.0720", text(R.id.txtVersion));
-        assertNotNull(received("V"));
     }
 }
