@@ -127,6 +127,9 @@ public class RecordsTest extends PumpRig {
         tap(0);
         assertEquals("--b-P001", text(R.id.selectRecrodName));
         assertEquals(Arrays.asList(-1f, -2f), plotted(0));
+        click(R.id.navigation_home);
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.list_view).getVisibility());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.btn2_setPara).getVisibility());
     }
 
     @Test
