@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class WelcomeActivityTest extends PumpRig {
     /** First launch: pick model and unit, Confirm, and the main screen links to the pump. */
-    private void confirm(int model, int unit) {
+    private void firstLaunch(int model, int unit) {
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
         track(controller);
         WelcomeActivity welcome = controller.get();
@@ -34,7 +34,7 @@ public class WelcomeActivityTest extends PumpRig {
 
     @Test
     public void confirmSavesChoiceAndOpensLinkedMainScreen() {
-        confirm(1, 1);
+        firstLaunch(1, 1);
         assertEquals("Nutech2703", mySharedPreference.getSaveInfo(main, "softInfo", "soft"));
         assertEquals("InHg", mySharedPreference.getSaveInfo(main, "softInfo", "unit"));
         assertEquals("Nutech2703", text(R.id.title270x));
@@ -47,7 +47,7 @@ public class WelcomeActivityTest extends PumpRig {
 
     @Test
     public void pickingNutech2701GivesTypedRunTime() {
-        confirm(0, 0);
+        firstLaunch(0, 0);
         assertEquals("Nutech2701", text(R.id.title270x));
         assertEquals(View.GONE, main.findViewById(R.id.navigation).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.sp2_spinner).getVisibility());
