@@ -1,5 +1,6 @@
 package com.example.nutech2702app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -59,14 +61,31 @@ public abstract class PumpRig {
         return main = controller.get();
     }
 
+    /** A first launch: the welcome screen with the model and the unit picked. */
+    protected WelcomeActivity welcome(int model, int unit) {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        started.add(controller);
+        ((Spinner) controller.get().findViewById(R.id.spinnerSoft)).setSelection(model);
+        ((Spinner) controller.get().findViewById(R.id.spinnerUnit)).setSelection(unit);
+        idle();
+        return controller.get();
+    }
+
+    /** Confirm on the welcome screen, and the main screen that it opens. */
+    protected MainActivity confirmWelcome(WelcomeActivity welcome) {
+        welcome.findViewById(R.id.btnSure).performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        started.add(controller);
+        return main = controller.get();
+    }
+
     protected MainActivity launchLinked(String soft, String unit) {
         launch(soft, unit);
         waitFor(() -> text(R.id.txtVersion).contains("Hardware"));
         return main;
-    }
-
-    protected void track(ActivityController<?> controller) {
-        started.add(controller);
     }
 
     /**

@@ -4,37 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 public class WelcomeActivityTest extends PumpRig {
-    /** First launch: pick model and unit, Confirm, and the main screen links to the pump. */
-    private void firstLaunch(int model, int unit) {
-        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        track(controller);
-        WelcomeActivity welcome = controller.get();
-        ((Spinner) welcome.findViewById(R.id.spinnerSoft)).setSelection(model);
-        ((Spinner) welcome.findViewById(R.id.spinnerUnit)).setSelection(unit);
-        idle();
-        welcome.findViewById(R.id.btnSure).performClick();
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(welcome.isFinishing());
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
-        track(mainController);
-        main = mainController.get();
-    }
-
     @Test
     public void confirmSavesChoiceAndOpensLinkedMainScreen() {
-        firstLaunch(1, 1);
+        confirmWelcome(welcome(1, 1));
         assertEquals("Nutech2703", mySharedPreference.getSaveInfo(main, "softInfo", "soft"));
         assertEquals("InHg", mySharedPreference.getSaveInfo(main, "softInfo", "unit"));
         assertEquals("Nutech2703", text(R.id.title270x));
@@ -47,7 +27,7 @@ public class WelcomeActivityTest extends PumpRig {
 
     @Test
     public void pickingNutech2701GivesTypedRunTime() {
-        firstLaunch(0, 0);
+        confirmWelcome(welcome(0, 0));
         assertEquals("Nutech2701", text(R.id.title270x));
         assertEquals(View.GONE, main.findViewById(R.id.navigation).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.sp2_spinner).getVisibility());
