@@ -159,6 +159,22 @@ public abstract class PumpRig {
         idle();
     }
 
+    /** Start tomorrow at 10:30, through both pickers. */
+    protected void setStart() {
+        pickDate(daysFromToday(1));
+        pickTime(10, 30);
+    }
+
+    /** The Custom run time: another preset first, so that picking Custom opens its dialog again. */
+    protected void custom(String flow, String hour, String minute) {
+        pick(R.id.sp2_spinner, 1);
+        pick(R.id.sp2_spinner, 11);
+        fill(dialog(), R.id.editText_flow, flow);
+        fill(dialog(), R.id.editText_hour, hour);
+        fill(dialog(), R.id.editText_minute, minute);
+        confirm(dialog());
+    }
+
     protected static Calendar daysFromToday(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);

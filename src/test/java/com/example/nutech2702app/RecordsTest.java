@@ -69,13 +69,8 @@ public class RecordsTest extends PumpRig {
     @Test
     public void readDataSavesSamplesUntilPumpCount() {
         launchLinked("Nutech2703", "PSI");
-        pickDate(daysFromToday(1));
-        pickTime(10, 30);
-        pick(R.id.sp2_spinner, 11);
-        fill(dialog(), R.id.editText_flow, "5");
-        fill(dialog(), R.id.editText_hour, "0");
-        fill(dialog(), R.id.editText_minute, "15");
-        confirm(dialog());
+        setStart();
+        custom("5", "0", "15");
         click(R.id.btn2_setPara);
         waitFor(() -> received("R") != null);
         loadingPage();

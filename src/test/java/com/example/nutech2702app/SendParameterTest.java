@@ -16,11 +16,6 @@ public class SendParameterTest extends PumpRig {
         ((EditText) main.findViewById(id)).setText(value);
     }
 
-    private void setStart() {
-        pickDate(daysFromToday(1));
-        pickTime(10, 30);
-    }
-
     @Test
     public void refusedBeforeStartDateAndTime() {
         launchLinked("Nutech2701", "PSI");
@@ -88,15 +83,6 @@ public class SendParameterTest extends PumpRig {
         click(R.id.btn2_setPara);
         assertEquals("Please Select EndPressure Frist ", toast());
         assertNull(received("R"));
-    }
-
-    private void custom(String flow, String hour, String minute) {
-        pick(R.id.sp2_spinner, 1);
-        pick(R.id.sp2_spinner, 11);
-        fill(dialog(), R.id.editText_flow, flow);
-        fill(dialog(), R.id.editText_hour, hour);
-        fill(dialog(), R.id.editText_minute, minute);
-        confirm(dialog());
     }
 
     @Test
