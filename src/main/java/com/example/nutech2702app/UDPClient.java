@@ -1,5 +1,8 @@
 package com.example.nutech2702app;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -13,12 +16,14 @@ import java.util.concurrent.Executors;
 /**
  * The UDP link to the pump. The pump's address and port are the settings pump.host and pump.port
  * (system properties). Every datagram received while listenStatus holds goes to the observers as
- * a String; sends leave in order from one background thread, off the main thread.
+ * a String, on the main thread, where MainActivity's timer steps run too; sends leave in order
+ * from one background thread, off the main thread.
  */
 public class UDPClient extends Observable {
     public DatagramSocket Udp_Socket;
     public boolean listenStatus;
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     public UDPClient() {
         try {
@@ -38,8 +43,11 @@ public class UDPClient extends Observable {
                 } catch (IOException e) {
                     return;
                 }
-                setChanged();
-                notifyObservers(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII));
+                String received = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII);
+                mainThread.post(() -> {
+                    setChanged();
+                    notifyObservers(received);
+                });
             }
         }, "UDPClient.Receiver").start();
     }

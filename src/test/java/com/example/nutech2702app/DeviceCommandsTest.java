@@ -16,13 +16,19 @@ public class DeviceCommandsTest extends PumpRig {
         return text(R.id.txtMessage).matches("(?s).*\\d\\d:\\d\\d: " + java.util.regex.Pattern.quote(line) + ".*");
     }
 
+    /** "T", the weekday and HHmm of the wall clock. */
+    private static String syncMessageNow() {
+        Calendar now = Calendar.getInstance();
+        return "T" + now.get(Calendar.DAY_OF_WEEK) + new java.text.SimpleDateFormat("HHmm").format(now.getTime());
+    }
+
     @Test
     public void syncTimeSendsWeekdayAndTime() {
         launchLinked("Nutech2703", "PSI");
+        String before = syncMessageNow();
         click(R.id.btn2_setTime);
         waitFor(() -> received("T") != null);
-        Calendar now = Calendar.getInstance();
-        assertTrue(received("T"), received("T").matches("T" + now.get(Calendar.DAY_OF_WEEK) + "\\d{4}"));
+        assertTrue(received("T"), received("T").equals(before) || received("T").equals(syncMessageNow()));
         waitFor(() -> logged("Time Settings Completed!"));
     }
 

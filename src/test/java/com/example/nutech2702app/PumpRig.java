@@ -34,7 +34,10 @@ import java.util.function.BooleanSupplier;
 
 import pump.SamplingPump;
 
-/** Runs MainActivity as the app joins it, against the pump stand-in on loopback UDP. */
+/**
+ * Runs MainActivity as the app joins it, against the pump stand-in on loopback UDP. Robolectric's
+ * clock, which android.icu's Calendar reads, is kept at the wall time, as a phone's clock is.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PumpRig {
     protected SamplingPump pump;
@@ -43,6 +46,7 @@ public abstract class PumpRig {
 
     @Before
     public void startPump() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         pump = new SamplingPump(Integer.getInteger("pump.port"));
     }
 
@@ -93,6 +97,7 @@ public abstract class PumpRig {
      * listener re-selects itself on every layout, as it does on a device, frame after frame.
      */
     protected static void idle() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int task = 0; task < 1000 && !looper.isIdle(); task++) looper.runOneTask();
     }
@@ -103,7 +108,11 @@ public abstract class PumpRig {
         idle();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             idle();
         }
     }
