@@ -78,7 +78,8 @@ public class ElevationAdapter extends ArrayAdapter<String> {
         tv.setTextColor(Color.rgb(0, 0, 0));//字型顏色
         tv.setLayoutParams(new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,1));
-
+        // Keep the last view returned so ChangeTxt can relabel it later without rebinding.
+        _view=convertView;
         return convertView;
     }
 

@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Timer;
@@ -161,6 +162,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private boolean isManualClick=false;
     private boolean isManualClick_lang=false;
     int waitTime=6;
+    private Timer timer;
     private String sysid="";
     private String sysidbak="";
     private LoadingDialog lg;
@@ -246,6 +248,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        if(timer!=null) timer.cancel();
         if(mUDPClient!=null){
             mUDPClient.Udp_Socket.close();
         }
@@ -387,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             Field declaredField = AdapterView.class.getDeclaredField("mOldSelectedPosition");
                             declaredField.setAccessible(true);
-                            declaredField.setInt(spinner, -1);
+                            declaredField.setInt(spinnerLanguage, -1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -427,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             Field declaredField = AdapterView.class.getDeclaredField("mOldSelectedPosition");
                             declaredField.setAccessible(true);
-                            declaredField.setInt(spinner, -1);
+                            declaredField.setInt(spinnerElevation, -1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -467,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             Field declaredField = AdapterView.class.getDeclaredField("mOldSelectedPosition");
                             declaredField.setAccessible(true);
-                            declaredField.setInt(spinner, -1);
+                            declaredField.setInt(spinnerEndPress, -1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -766,7 +769,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     //判断point(x,y)是否在view中
     private boolean isTouchPointInView( View view, int x, int y) {
-        Rect rp = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        Rect rp = new Rect();
+        view.getGlobalVisibleRect(rp);
         if (rp.contains(x, y)) {
             return true;
         }
@@ -909,6 +913,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         }
+        cursor.close();
         Collections.reverse(lst);
         return lst;
     }
@@ -943,6 +948,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 recordlst.add(myRecord);
             }
         }
+        cursor.close();
         return  recordlst;
     }
     /**
@@ -1040,9 +1046,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn2_setTime:
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     mNow = Calendar.getInstance();
-                    // Builds a fixed-offset zone ID from the whole-hour part of the current
-                    // offset. An offset of 28 800 000 ms gives "GMT+8:00".
-                    String z="GMT+"+String.valueOf(TimeZone.getDefault().getOffset(System.currentTimeMillis())/3600000)+":00";
+                    // Builds a fixed-offset zone ID from the current offset in minutes. An offset
+                    // of 28 800 000 ms gives "GMT+8:00" and -12 600 000 ms gives "GMT-3:30".
+                    int offset=TimeZone.getDefault().getOffset(System.currentTimeMillis())/60000;
+                    String z="GMT"+(offset<0?"-":"+")+Math.abs(offset)/60+":"+Math.abs(offset)%60/10+Math.abs(offset)%10;
                     mNow.setTimeZone(TimeZone.getTimeZone(z));
                     // Time sync message is "T", the day of week (1 = Sunday … 7), HHmm and CRLF.
                     // Tuesday 09:05 is sent as "T30905".
@@ -1098,7 +1105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // h/44300)^5.256, rounded to two decimals. Elevation "0" gives 14.70.
                         // Elevation "1000" gives 14.695949 × 0.88692 ≈ 13.03. Index 0 of
                         // elevationStrs is the blank entry and was refused above.
-                        double startPress=Double.parseDouble(String.format("%.2f", 14.695949 * Math.pow((1 - Double.valueOf(elevationStrs[selectElavationIndex])/44300), 5.256)));
+                        double startPress=Double.parseDouble(String.format(Locale.US, "%.2f", 14.695949 * Math.pow((1 - Double.valueOf(elevationStrs[selectElavationIndex])/44300), 5.256)));
                         // Ratio of end pressure to start pressure. The end pressure is always read
                         // from the PSI table by index, so showing InHg labels does not change the
                         // value sent. With start 14.70 and end −2 the ratio is 12.70 / 14.70 ≈
@@ -1107,7 +1114,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // Real flow in ml/min is litres × 1000 × ratio / run minutes, rounded to
                         // one decimal. For 3 L over 8 h at ratio 0.8639: 3000 × 0.8639 / 480 ≈
                         // 5.4.
-                        realflow = Double.parseDouble(String.format("%.1f",
+                        realflow = Double.parseDouble(String.format(Locale.US, "%.1f",
                             (Double.valueOf(setVolume * 1000)) * calc / (setTime * 60)));
                             // The device field is the flow in tenths of ml/min as text, so 5.4
                             // becomes 54 and then "054", and 28.8 becomes "288". Only values from
@@ -1160,9 +1167,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if(inputHour>=100){
                             runTimes="0000";
                         }
-                    // Pads hour and minute to two digits each for the HHMM field: 5 h 7 min gives
-                    // "0507" and 12 h 30 min gives "1230".
-                    if(inputHour<10){
+                    // Below 100 h, pads hour and minute to two digits each for the HHMM field:
+                    // 5 h 7 min gives "0507" and 12 h 30 min gives "1230".
+                    else if(inputHour<10){
                         if(inputMin<10){
                             runTimes="0"+inputHour+"0"+inputMin;
                         }
@@ -1362,7 +1369,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             if(tname.equals("")) tname=ppg_temp.name;
             tmp.add(ppg_temp.time+ ","
-                +String.format("%.4f", ppg_temp.pressure)+ ","
+                +String.format(Locale.US, "%.4f", ppg_temp.pressure)+ ","
                 +ppg_temp.flow);
         }
         lst.add(col);
@@ -1470,11 +1477,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         et_flow.setHint("<=50");
         et_flow.setMaxLines(4);
         EditText et_hour =(EditText) v.findViewById(R.id.editText_hour);
-        et_hour.setInputType(InputType.TYPE_CLASS_NUMBER| InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        et_hour.setInputType(InputType.TYPE_CLASS_NUMBER);
         et_hour.setHint("<=99");
         et_hour.setMaxLines(2);
         EditText et_minute =(EditText) v.findViewById(R.id.editText_minute);
-        et_minute.setInputType(InputType.TYPE_CLASS_NUMBER| InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        et_minute.setInputType(InputType.TYPE_CLASS_NUMBER);
         et_minute.setHint("<=60");
         et_minute.setMaxLines(2);
         if(_selectLang.equals("English")){
@@ -1667,6 +1674,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 cursor.close();
                 return;
             }
+            cursor.close();
             recordName=et_name+"-"+sysid;
             lg = new LoadingDialog(MainActivity.this);
             if(_selectLang.equals("English")) {
@@ -1712,8 +1720,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void Systick()  {
         // The timer thread only posts what = 0, first after 1 s and then every 1 s. The work runs
-        // in myHandler.
-        Timer timer = new Timer();
+        // in myHandler. Each resume replaces the earlier timer, and onDestroy cancels it.
+        if(timer!=null) timer.cancel();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1737,7 +1746,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // getColor(int) on a Context needs API 23. The label is redrawn only when
             // isConnectedFlag or sysid changed against the copies stored at the end of the
             // previous tick.
-            if((isConnectedFlag!=isConnectedFlagBak)||(sysid!=sysidbak)){
+            if((isConnectedFlag!=isConnectedFlagBak)||(!sysid.equals(sysidbak))){
                 if(isConnectedFlag){
                     if(_selectLang.equals("English")) {
                         tv_linkState.setText("Connected(ID: " + sysid+")");
@@ -1751,7 +1760,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         System.out.print(temp.indexOf("Hardware"));
                         if (!(temp.indexOf("Hardware") >= 0)) {
                             // Once a "V" reply is shown, the version text contains "Hardware".
-                            // Until then, "V" is requested on every tick while the link is up and
+                            // Until then, "V" is requested on each redraw while the link is up and
                             // waitTime is above 0.
                             if (waitTime > 0)
                                 mUDPClient.send("V\r\n".getBytes(), 3);
@@ -1882,9 +1891,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Date d = new Date(System.currentTimeMillis());
                     String today = sdf.format(d);
                     try {
-                        selectDate = sdf.parse(days);
+                        // A refused date leaves the last date taken, and its days ahead, as they were.
+                        Date picked = sdf.parse(days);
                         Date date_now = new Date(System.currentTimeMillis() - 86400000);
-                        if (selectDate.before(date_now)) {
+                        if (picked.before(date_now)) {
                             if(_selectLang.equals("English")) {
                                 Toast.makeText(MainActivity.this, "Select Date Cannot Be Earlier Than Now", Toast.LENGTH_SHORT).show();
                             }
@@ -1893,10 +1903,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             return;
                         }
-                        long temp = (selectDate.getTime() - sdf.parse(today).getTime()) / 86400000;
-                        weekselect = String.valueOf(temp);
+                        long temp = (picked.getTime() - sdf.parse(today).getTime()) / 86400000;
                         // A difference of 100 days or more has three digits and is refused.
-                        if (weekselect.length() > 2) {
+                        if (String.valueOf(temp).length() > 2) {
                             if(_selectLang.equals("English")) {
                                 Toast.makeText(MainActivity.this, "Days Between Over 100", Toast.LENGTH_SHORT).show();
                             }
@@ -1905,6 +1914,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             return;
                         }
+                        selectDate = picked;
+                        weekselect = String.valueOf(temp);
                         if (weekselect.length() == 1)
                             weekselect = "0" + weekselect;
                         dateselect = String.valueOf(year).substring(2, 4)

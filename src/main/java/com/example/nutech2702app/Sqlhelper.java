@@ -21,8 +21,9 @@ public class Sqlhelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Runs on any version increase and adds the four columns onCreate declares, so upgraded
-        // tables match new ones.
+        // A table made before version 2 gets the four columns onCreate declares, so upgraded
+        // tables match new ones. From version 2 on, onCreate has made them already.
+        if (oldVersion >= 2) return;
         db.execSQL("Alter table dataRecord add column unit TEXT ");
         db.execSQL("Alter table dataRecord add column backup1 TEXT ");
         db.execSQL("Alter table dataRecord add column backup2 TEXT ");

@@ -22,14 +22,22 @@ public class DeviceCommandsTest extends PumpRig {
         return "T" + now.get(Calendar.DAY_OF_WEEK) + new java.text.SimpleDateFormat("HHmm").format(now.getTime());
     }
 
-    @Test
-    public void syncTimeSendsWeekdayAndTime() {
-        launchLinked("Nutech2703", "PSI");
+    private void syncTimeAndCheck() {
         String before = syncMessageNow();
+        pump.received.clear();
         click(R.id.btn2_setTime);
         waitFor(() -> received("T") != null);
         assertTrue(received("T"), received("T").equals(before) || received("T").equals(syncMessageNow()));
+    }
+
+    @Test
+    public void syncTimeSendsWeekdayAndTime() {
+        launchLinked("Nutech2703", "PSI");
+        syncTimeAndCheck();
         waitFor(() -> logged("Time Settings Completed!"));
+        // West of Greenwich and half an hour off the hour.
+        setZone("America/St_Johns");
+        syncTimeAndCheck();
     }
 
     @Test

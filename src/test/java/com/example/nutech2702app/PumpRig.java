@@ -42,7 +42,9 @@ import pump.SamplingPump;
 public abstract class PumpRig {
     protected SamplingPump pump;
     protected MainActivity main;
+    protected ActivityController<MainActivity> mainController;
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private final String zone = java.util.TimeZone.getDefault().getID();
 
     @Before
     public void startPump() throws Exception {
@@ -54,15 +56,22 @@ public abstract class PumpRig {
     public void stopAll() {
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
         pump.close();
+        setZone(zone);
+    }
+
+    /** The phone's time zone, set for both clocks as Android sets it. */
+    protected static void setZone(String id) {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(id));
+        android.icu.util.TimeZone.setDefault(android.icu.util.TimeZone.getTimeZone(id));
     }
 
     /** MainActivity as a later launch opens it, with the model and unit saved at first launch. */
     protected MainActivity launch(String soft, String unit) {
         mySharedPreference.saveUserInfo(RuntimeEnvironment.getApplication(), "softInfo", "soft", soft);
         mySharedPreference.saveUserInfo(RuntimeEnvironment.getApplication(), "softInfo", "unit", unit);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
-        return main = controller.get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(mainController);
+        return main = mainController.get();
     }
 
     /** A first launch: the welcome screen with the model and the unit picked. */
@@ -143,8 +152,9 @@ public abstract class PumpRig {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Typed into an empty field, through the field's input filters as a keyboard's text goes. */
     protected static void fill(AlertDialog dialog, int id, String value) {
-        ((EditText) dialog.findViewById(id)).setText(value);
+        ((EditText) dialog.findViewById(id)).getText().append(value);
     }
 
     protected static void confirm(AlertDialog dialog) {

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import pump.SamplingPump;
 
@@ -111,6 +112,8 @@ public class RecordsTest extends PumpRig {
 
     @Test
     public void loadingPageListsNewestFirstAndChartsInActiveUnit() {
+        // A database that an earlier release made at version 2, with every column already there.
+        new Sqlhelper(RuntimeEnvironment.getApplication(), "Nutech270x.db", null, 2).getWritableDatabase().close();
         stored("a-P001", "PSI", -1f, -1.5f);
         stored("b-P001", "InHg", -2.03602f, -4.07204f);
         launch("Nutech2703", "PSI");
@@ -129,6 +132,8 @@ public class RecordsTest extends PumpRig {
 
     @Test
     public void shareOffersSelectedRecordAsCsv() throws Exception {
+        // A phone whose decimal separator is a comma.
+        Locale.setDefault(Locale.GERMANY);
         stored("a-P001", "InHg", -2.03602f, -4.07204f);
         launch("Nutech2703", "PSI");
         loadingPage();

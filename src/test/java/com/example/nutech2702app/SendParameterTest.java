@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class SendParameterTest extends PumpRig {
     private void type(int id, String value) {
@@ -42,6 +43,13 @@ public class SendParameterTest extends PumpRig {
                 + day.get(Calendar.DAY_OF_WEEK) + "01" + "1030" + "0300" + "000" + "01";
         waitFor(() -> expected.equals(received("R")));
         waitFor(() -> text(R.id.txtMessage).matches("\\d\\d:\\d\\d: Parameter Settings Completed!"));
+        // A refused date keeps the days ahead of the last date taken; 100 h runs as "0000".
+        pickDate(daysFromToday(100));
+        type(R.id.editText_hour2701, "100");
+        type(R.id.editText_minute2701, "0");
+        click(R.id.btn2_setPara);
+        String guarded = expected.replace("10300300", "10300000");
+        waitFor(() -> guarded.equals(received("R")));
     }
 
     @Test
@@ -59,6 +67,8 @@ public class SendParameterTest extends PumpRig {
 
     @Test
     public void nutech2703FlowFromPresetElevationAndEndPressure() {
+        // A phone whose decimal separator is a comma.
+        Locale.setDefault(Locale.GERMANY);
         launchLinked("Nutech2703", "PSI");
         setStart();
         pick(R.id.sp2_spinner, 3);
@@ -104,6 +114,10 @@ public class SendParameterTest extends PumpRig {
         assertEquals("Send Parameter Success", toast());
         waitFor(() -> received("R") != null);
         assertTrue(received("R"), received("R").endsWith("1030" + "0130" + "025" + "01"));
+        // Hour and minute take digits alone, so a typed point is left out: "1.5" h is 15 h.
+        custom("2.5", "1.5", "0");
+        click(R.id.btn2_setPara);
+        waitFor(() -> received("R").endsWith("1030" + "1500" + "025" + "01"));
     }
 
     @Test
@@ -120,6 +134,7 @@ public class SendParameterTest extends PumpRig {
         assertTrue(text(R.id.btn2_dateSelect), text(R.id.btn2_dateSelect).startsWith(
                 "Select Start Data: " + new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())));
         pickDate(daysFromToday(0));
+        pickDate(daysFromToday(-1));
         pickTime(0, 0);
         assertEquals("Select Time Cannot Be Earlier Than Now", toast());
         assertEquals("Select Start Time", text(R.id.btn2_timeSelect));
