@@ -41,7 +41,7 @@ public class ElevationAdapter extends ArrayAdapter<String> {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             convertView = inflater.inflate(android.R.layout.simple_spinner_item, parent, false);
         }
-        TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView tv = convertView.findViewById(android.R.id.text1);
         tv.setText(""+mTagDatas.get(position));   //顯示內容
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);//設定字型大小
 
@@ -59,7 +59,7 @@ public class ElevationAdapter extends ArrayAdapter<String> {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             convertView = inflater.inflate(android.R.layout.simple_spinner_item, parent, false);
         }
-        TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView tv = convertView.findViewById(android.R.id.text1);
 
         String sel = String.valueOf(mTagDatas.get(position));
 
@@ -92,7 +92,7 @@ public class ElevationAdapter extends ArrayAdapter<String> {
     public void ChangeTxt(int position){
         try {
             if(_view!=null){
-                TextView tv = (TextView) _view.findViewById(android.R.id.text1);
+                TextView tv = _view.findViewById(android.R.id.text1);
                 tv.setText("Elevation " + mTagDatas.get(position));
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);//設定字型大小
                 tv.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER);

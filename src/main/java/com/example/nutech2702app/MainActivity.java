@@ -311,7 +311,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         _hourEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                EditText txtinput = (EditText)v;
                 if (!hasFocus) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
@@ -324,7 +323,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         _minuteEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                EditText txtinput = (EditText)v;
                 if (!hasFocus) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
@@ -1119,7 +1117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // The device field is the flow in tenths of ml/min as text, so 5.4
                             // becomes 54 and then "054", and 28.8 becomes "288". Only values from
                             // 10 upward come out three characters long.
-                            int tmp = (new Double((realflow*10))).intValue();
+                            int tmp = (int) (realflow*10);
                             if (tmp < 100) {
                                 flowset = "0" + tmp;
                             }
@@ -1149,7 +1147,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // Hours plus minutes/60, rounded to one decimal by div, must not exceed
                         // 100. 99 h 45 min gives 99.8 and passes; 100 h 6 min gives 100.1 and is
                         // refused.
-                        if ((double) inputHour + div(inputMin, 60, 1) > 100) {
+                        if (inputHour + div(inputMin, 60, 1) > 100) {
                             if (_selectLang.equals("English")) {
                                 Toast.makeText(MainActivity.this, "Time Value Over 100", Toast.LENGTH_SHORT).show();
                             } else {
@@ -1445,11 +1443,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void flowTimeinput(){
         isManualClick=false;
         View v = LayoutInflater.from(this).inflate(R.layout.layout_editflowandtime, null);
-        TextView title=(TextView) v.findViewById(R.id.item_title);
-        TextView flow=(TextView) v.findViewById(R.id.item_flow);
-        TextView time=(TextView) v.findViewById(R.id.item_time);
-        TextView hour=(TextView) v.findViewById(R.id.item_Hour);
-        TextView minute=(TextView) v.findViewById(R.id.item_minute);
+        TextView title=v.findViewById(R.id.item_title);
+        TextView flow=v.findViewById(R.id.item_flow);
+        TextView time=v.findViewById(R.id.item_time);
+        TextView hour=v.findViewById(R.id.item_Hour);
+        TextView minute=v.findViewById(R.id.item_minute);
         String ts="";
         String tf="";
         String tt="";
@@ -1472,15 +1470,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tm="分钟:";
         }
         title.setText(ts); flow.setText(tf);time.setText(tt);hour.setText(th);minute.setText(tm);
-        EditText et_flow =(EditText) v.findViewById(R.id.editText_flow);
+        EditText et_flow =v.findViewById(R.id.editText_flow);
         et_flow.setInputType(InputType.TYPE_CLASS_NUMBER| InputType.TYPE_NUMBER_FLAG_DECIMAL);
         et_flow.setHint("<=50");
         et_flow.setMaxLines(4);
-        EditText et_hour =(EditText) v.findViewById(R.id.editText_hour);
+        EditText et_hour =v.findViewById(R.id.editText_hour);
         et_hour.setInputType(InputType.TYPE_CLASS_NUMBER);
         et_hour.setHint("<=99");
         et_hour.setMaxLines(2);
-        EditText et_minute =(EditText) v.findViewById(R.id.editText_minute);
+        EditText et_minute =v.findViewById(R.id.editText_minute);
         et_minute.setInputType(InputType.TYPE_CLASS_NUMBER);
         et_minute.setHint("<=60");
         et_minute.setMaxLines(2);
@@ -1525,7 +1523,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 costomFlow = str_flow;
                 Integer inputHour =Integer.parseInt(str_hour);
                 Integer inputMin =Integer.parseInt(str_minute);
-                setTime=(double)inputHour+div(inputMin,60,1);
+                setTime=inputHour+div(inputMin,60,1);
                 if(setTime>100){
                     if(_selectLang.equals("English")){
                         Toast.makeText(MainActivity.this, "Time Value Over 100", Toast.LENGTH_SHORT).show();
@@ -2049,7 +2047,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         yAxisRight.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return String.valueOf(new DecimalFormat("0.00").format(value));
+                return new DecimalFormat("0.00").format(value);
             }
         });
 
@@ -2066,7 +2064,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         yAxisLeft.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return String.valueOf(new DecimalFormat("0.00").format(value));
+                return new DecimalFormat("0.00").format(value);
             }
         });
 
@@ -2110,12 +2108,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Description description=new Description();
         description.setEnabled(false);
         m_chart.setDescription(description);
-        if (m_chart.getData() != null&&((LineData)m_chart.getData()).getDataSetCount()>0) {
-            set1 = (LineDataSet) ((LineData)m_chart.getData()).getDataSetByIndex(0);
-            set2 = (LineDataSet) ((LineData)m_chart.getData()).getDataSetByIndex(1);
+        if (m_chart.getData() != null&&m_chart.getData().getDataSetCount()>0) {
+            set1 = (LineDataSet) m_chart.getData().getDataSetByIndex(0);
+            set2 = (LineDataSet) m_chart.getData().getDataSetByIndex(1);
             set1.setValues(_press);
             set2.setValues(_flow);
-            ((LineData)m_chart.getData()).notifyDataChanged();
+            m_chart.getData().notifyDataChanged();
             m_chart.notifyDataSetChanged();
         }
         else {
@@ -2202,7 +2200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         yAxisRight.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return String.valueOf(new DecimalFormat("0.00").format(value));
+                return new DecimalFormat("0.00").format(value);
             }
         });
         yAxisRight.setLabelCount(5,true);//设置轴标签数量
@@ -2210,7 +2208,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         yAxisLeft.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return String.valueOf(new DecimalFormat("0.00").format(value));
+                return new DecimalFormat("0.00").format(value);
             }
         });
         yAxisLeft.setAxisMaximum(_maxPress);

@@ -40,7 +40,7 @@ public class StyleSpinnerAdapter extends ArrayAdapter<String> {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             convertView = inflater.inflate(android.R.layout.simple_spinner_item, parent, false);
         }
-        TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView tv = convertView.findViewById(android.R.id.text1);
         tv.setText(""+mTagDatas.get(position));   //顯示內容
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);//設定字型大小
 
@@ -57,7 +57,7 @@ public class StyleSpinnerAdapter extends ArrayAdapter<String> {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             convertView = inflater.inflate(android.R.layout.simple_spinner_item, parent, false);
         }
-        TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView tv = convertView.findViewById(android.R.id.text1);
         // In custom mode the closed view shows MainActivity's custom flow and time at every
         // position, ignoring the entry.
         if(MainActivity.isCostom){
@@ -102,7 +102,7 @@ public class StyleSpinnerAdapter extends ArrayAdapter<String> {
     public void ChangeTxt(int position){
         try {
             if(_view!=null){
-                TextView tv = (TextView) _view.findViewById(android.R.id.text1);
+                TextView tv = _view.findViewById(android.R.id.text1);
                 if (MainActivity._selectLang.equals("English")){
                     tv.setText( "Select Run Time " + mTagDatas.get(position));
                 }

@@ -31,15 +31,15 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             finish();
         }
 
-        _soft=(Spinner)findViewById(R.id.spinnerSoft);
-        _unit=(Spinner)findViewById(R.id.spinnerUnit);
-        _btnSure=(Button)findViewById(R.id.btnSure);
+        _soft=findViewById(R.id.spinnerSoft);
+        _unit=findViewById(R.id.spinnerUnit);
+        _btnSure=findViewById(R.id.btnSure);
         _btnSure.setOnClickListener(this);
         _soft.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                  String opt=(String)_soft.getSelectedItem();
-                 LinearLayout layUnit=(LinearLayout)findViewById(R.id.layUnit);
+                 LinearLayout layUnit=findViewById(R.id.layUnit);
                  // Only "Nutech2703" uses a unit, so for any other choice the unit row is set to
                  // GONE and takes no space.
                  if(opt.equals("Nutech2703")){
