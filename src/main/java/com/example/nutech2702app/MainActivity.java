@@ -21,6 +21,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
+import android.text.format.DateUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1891,7 +1892,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         // A refused date leaves the last date taken, and its days ahead, as they were.
                         Date picked = sdf.parse(days);
-                        Date date_now = new Date(System.currentTimeMillis() - 86400000);
+                        Date date_now = new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
                         if (picked.before(date_now)) {
                             if(_selectLang.equals("English")) {
                                 Toast.makeText(MainActivity.this, "Select Date Cannot Be Earlier Than Now", Toast.LENGTH_SHORT).show();
@@ -1901,7 +1902,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             return;
                         }
-                        long temp = (picked.getTime() - sdf.parse(today).getTime()) / 86400000;
+                        long temp = (picked.getTime() - sdf.parse(today).getTime()) / DateUtils.DAY_IN_MILLIS;
                         // A difference of 100 days or more has three digits and is refused.
                         if (String.valueOf(temp).length() > 2) {
                             if(_selectLang.equals("English")) {

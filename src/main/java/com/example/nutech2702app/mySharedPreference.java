@@ -13,14 +13,13 @@ public class mySharedPreference {
     public static boolean saveUserInfo(Context cxt,String file,String key,String value) {
         boolean save_status = false;
         SharedPreferences mySharePreferences =null;
-        SharedPreferences.Editor ediotr=null;
+        SharedPreferences.Editor editor=null;
         try {
-            // Mode 0 is MODE_PRIVATE, so the file is private to this app.
-            mySharePreferences = cxt.getSharedPreferences(file, 0);
-            ediotr = mySharePreferences.edit();
-            ediotr.putString(key, value);
+            mySharePreferences = cxt.getSharedPreferences(file, Context.MODE_PRIVATE);
+            editor = mySharePreferences.edit();
+            editor.putString(key, value);
             // commit writes synchronously on the calling thread.
-            ediotr.commit();
+            editor.commit();
             save_status = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -37,7 +36,7 @@ public class mySharedPreference {
     public static String getSaveInfo(Context cxt,String file,String key) {
         String result = null;
         try {
-            SharedPreferences mySharePreferences = cxt.getSharedPreferences(file, 0);
+            SharedPreferences mySharePreferences = cxt.getSharedPreferences(file, Context.MODE_PRIVATE);
             result = mySharePreferences.getString(key, null);
             // Empty strings count as missing, so callers need only a null check.
             if (TextUtils.isEmpty(result)) {
