@@ -99,10 +99,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private TextView tv_readMessage;
     private TextView tv_readMessage2;
     private EditText et_LinkId;
-    public    Spinner spinner,spinnerLanguage,spinnerElevation,spinnerEndPress;
+    public    Spinner spinner,spinnerUnit,spinnerElevation,spinnerEndPress;
     private TextView item_Hour2701,item_minute2701,item_time2701;
     private StyleSpinnerAdapter spinnerAdapter;
-    private NewStyleSpinnerAdapter spinnerLangsAdapter;
+    private NewStyleSpinnerAdapter spinnerUnitAdapter;
     private ElevationAdapter elevationAdapter;
     private EndPressAdapter endPressAdapter;
     private int selectElavationIndex=0;
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private String flowset="000";
     private boolean isManualClick=false;
-    private boolean isManualClick_lang=false;
+    private boolean isManualClick_unit=false;
     int waitTime=6;
     private Timer timer;
     private String sysid="";
@@ -174,9 +174,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static boolean isChangeID=false;
     public static boolean isSendVersionflag=true;
 
-    private String weekselect="";
+    private String daysaheadselect="";
     private String dateselect="";
-    private String todayselect="";
+    private String weekdayselect="";
     private String timeselect="";
     /**
      * Message codes for myHandler. 0 is the timer tick, so these must stay distinct and nonzero.
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         item_time2701=findViewById(R.id.item_time);
         tv_linkState=findViewById(R.id.tv2_linkIc);
         spinner=findViewById(R.id.sp2_spinner);
-        spinnerLanguage=findViewById(R.id.spLanguage);
+        spinnerUnit=findViewById(R.id.spLanguage);
         spinnerElevation=findViewById(R.id.spElevation);
         spinnerEndPress=findViewById(R.id.spEndPress);
         tv_readMessage=findViewById(R.id.tv_ReadMessage);
@@ -352,17 +352,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btn_deleteData.setOnClickListener(this);
 
         pageOneDis();
-        final String[]listlang={"PSI","InHg"};
-        spinnerLangsAdapter = new NewStyleSpinnerAdapter(MainActivity.this,listlang);
-        spinnerLanguage.setAdapter(spinnerLangsAdapter);
-        spinnerLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        final String[]listUnit={"PSI","InHg"};
+        spinnerUnitAdapter = new NewStyleSpinnerAdapter(MainActivity.this,listUnit);
+        spinnerUnit.setAdapter(spinnerUnitAdapter);
+        spinnerUnit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // setAdapter and setSelection also fire onItemSelected. The flag is set only by a
                 // touch, so only user picks change the unit. The unit, elevation and end-pressure
                 // spinners share this flag.
-                if(!isManualClick_lang) return;
-                _softUnit=(String) spinnerLanguage.getSelectedItem();
+                if(!isManualClick_unit) return;
+                _softUnit=(String) spinnerUnit.getSelectedItem();
                 SetUnit(_softUnit);
             }
 
@@ -371,15 +371,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         });
-        spinnerLanguage.setOnTouchListener(new View.OnTouchListener(){
+        spinnerUnit.setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                isManualClick_lang=true;
+                isManualClick_unit=true;
                 v.performClick();
                 return false;
             }
         });
-        spinnerLanguage.setOnHierarchyChangeListener(
+        spinnerUnit.setOnHierarchyChangeListener(
                 new ViewGroup.OnHierarchyChangeListener() {
                     @Override
                     public void onChildViewAdded(View parent, View child) {}
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             Field declaredField = AdapterView.class.getDeclaredField("mOldSelectedPosition");
                             declaredField.setAccessible(true);
-                            declaredField.setInt(spinnerLanguage, -1);
+                            declaredField.setInt(spinnerUnit, -1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         spinnerElevation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if(!isManualClick_lang) return;
+                if(!isManualClick_unit) return;
                 selectElavationIndex=spinnerElevation.getSelectedItemPosition();
             }
 
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         spinnerElevation.setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                isManualClick_lang=true;
+                isManualClick_unit=true;
                 v.performClick();
                 return false;
             }
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         spinnerEndPress.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if(!isManualClick_lang) return;
+                if(!isManualClick_unit) return;
                 selectEedPressIndex=spinnerEndPress.getSelectedItemPosition();
             }
 
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         spinnerEndPress.setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                isManualClick_lang=true;
+                isManualClick_unit=true;
                 v.performClick();
                 return false;
             }
@@ -655,15 +655,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 LoadDataByItem(position);
             }
         });
-        // Runs while isManualClick_lang is still false, so restoring the saved unit neither saves
+        // Runs while isManualClick_unit is still false, so restoring the saved unit neither saves
         // it again nor rebuilds the end-pressure adapter.
         if(_softUnit.equals("PSI")) {
-            spinnerLangsAdapter.notifyDataSetChanged();
-            spinnerLanguage.setSelection(0, true);
+            spinnerUnitAdapter.notifyDataSetChanged();
+            spinnerUnit.setSelection(0, true);
         }
         else {
-            spinnerLangsAdapter.notifyDataSetChanged();
-            spinnerLanguage.setSelection(1, true);
+            spinnerUnitAdapter.notifyDataSetChanged();
+            spinnerUnit.setSelection(1, true);
         }
     }
 
@@ -712,23 +712,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             float maxT=Float.parseFloat(record.get(0).time);
             float minT=Float.parseFloat(record.get(0).time);
             for(int i = 0; i < record.size(); i++) {
-                myRecord ppg_temp = record.get(i);
-                time.add(ppg_temp.time.concat("min"));
+                myRecord sample = record.get(i);
+                time.add(sample.time.concat("min"));
                 // Stored rows keep the unit they were recorded in; conversion is applied only when
                 // that differs from the active unit.
-                if(ppg_temp.unit.equals("PSI")&&_softUnit.equals("InHg")){
-                    ppg_temp.pressure*=2.03602f;
+                if(sample.unit.equals("PSI")&&_softUnit.equals("InHg")){
+                    sample.pressure*=2.03602f;
                 }
-                if(ppg_temp.unit.equals("InHg")&&_softUnit.equals("PSI")){
-                    ppg_temp.pressure/=2.03602f;
+                if(sample.unit.equals("InHg")&&_softUnit.equals("PSI")){
+                    sample.pressure/=2.03602f;
                 }
-                pre.add(new Entry(i, ppg_temp.pressure));
-                flow.add(new Entry(i, ppg_temp.flow));
+                pre.add(new Entry(i, sample.pressure));
+                flow.add(new Entry(i, sample.flow));
 
-                if(ppg_temp.flow>maxF) maxF=ppg_temp.flow;
-                if(ppg_temp.flow<minF) minF=ppg_temp.flow;
-                if(ppg_temp.pressure>maxP) maxP=ppg_temp.pressure;
-                if(ppg_temp.pressure<minP) minP=ppg_temp.pressure;
+                if(sample.flow>maxF) maxF=sample.flow;
+                if(sample.flow<minF) minF=sample.flow;
+                if(sample.pressure>maxP) maxP=sample.pressure;
+                if(sample.pressure<minP) minP=sample.pressure;
             }
             _selectRecrodName.setText("--"+_selectRecordname);
             UpdateChartData(pre,flow,time,maxP+1,minP-1,maxF+1,minF-1);
@@ -870,8 +870,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             spinner.setAdapter(spinnerAdapter);
             spinner.setSelection(selectIndex, true);
             spinnerAdapter.notifyDataSetChanged();
-            isManualClick_lang=false;
-            spinnerLangsAdapter.notifyDataSetChanged();
+            isManualClick_unit=false;
+            spinnerUnitAdapter.notifyDataSetChanged();
         }catch (Exception ex){
         }
     }
@@ -978,7 +978,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             bt_LeakCheck.setVisibility(View.GONE);
             bt_purgeSystem.setVisibility(View.GONE);
             bt_readData.setVisibility(View.GONE);
-            spinnerLanguage.setVisibility(View.GONE);
+            spinnerUnit.setVisibility(View.GONE);
             spinnerElevation.setVisibility(View.GONE);
             spinnerEndPress.setVisibility(View.GONE);
             tv_readMessage.setVisibility(View.VISIBLE);
@@ -997,7 +997,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         spinnerElevation .setVisibility(View.VISIBLE);
         bt_setId .setVisibility(View.VISIBLE);
         bt_purgeSystem .setVisibility(View.VISIBLE);
-        spinnerLanguage.setVisibility(View.VISIBLE);
+        spinnerUnit.setVisibility(View.VISIBLE);
         bt_LeakCheck .setVisibility(View.VISIBLE);
         _txtVersion .setVisibility(View.VISIBLE);
 
@@ -1023,7 +1023,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         spinnerElevation .setVisibility(View.GONE);
         bt_setId .setVisibility(View.GONE);
         bt_purgeSystem .setVisibility(View.GONE);
-        spinnerLanguage.setVisibility(View.GONE);
+        spinnerUnit.setVisibility(View.GONE);
         bt_LeakCheck .setVisibility(View.GONE);
         _txtVersion .setVisibility(View.GONE);
 
@@ -1187,17 +1187,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Long parameter message: "R", start date yyMMdd, start weekday (1 = Sunday …
                     // 7), days from today as two digits, start HHmm, run HHMM, three-digit flow,
                     // then "01" and CRLF. That is 23 characters before the CRLF.
-                    param_st = "R"+dateselect + todayselect + weekselect + timeselect + runTimes + flowset+"01\r\n";
+                    param_st = "R"+dateselect + weekdayselect + daysaheadselect + timeselect + runTimes + flowset+"01\r\n";
                 }
                 else{
                     if(isSendVersionflag){
                         // Until a "V" reply has arrived (isSendVersionflag true), the short form
                         // without the date and days-ahead fields is sent. The flag goes false on a
                         // version reply and back to true on a lost link or a new device ID.
-                        param_st = "R" + todayselect + timeselect + runTimes + flowset+"01\r\n";
+                        param_st = "R" + weekdayselect + timeselect + runTimes + flowset+"01\r\n";
                     }
                     else {
-                        param_st = "R" + dateselect + todayselect + weekselect + timeselect + runTimes + flowset+"01\r\n";
+                        param_st = "R" + dateselect + weekdayselect + daysaheadselect + timeselect + runTimes + flowset+"01\r\n";
                     }
                 }
                 // The length passed is the character count. This equals the byte count because the
@@ -1359,17 +1359,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String col="Time(min),"+"Pressure("+_softUnit+")"+",Flow Rate(ml/min)";
         String tname="";
         for(int i = 0; i < record.size(); i++) {
-            myRecord ppg_temp = record.get(i);
-            if(ppg_temp.unit.equals("PSI")&&_softUnit.equals("InHg")){
-                ppg_temp.pressure*=2.03602f;
+            myRecord sample = record.get(i);
+            if(sample.unit.equals("PSI")&&_softUnit.equals("InHg")){
+                sample.pressure*=2.03602f;
             }
-            if(ppg_temp.unit.equals("InHg")&&_softUnit.equals("PSI")){
-                ppg_temp.pressure/=2.03602f;
+            if(sample.unit.equals("InHg")&&_softUnit.equals("PSI")){
+                sample.pressure/=2.03602f;
             }
-            if(tname.equals("")) tname=ppg_temp.name;
-            tmp.add(ppg_temp.time+ ","
-                +String.format(Locale.US, "%.4f", ppg_temp.pressure)+ ","
-                +ppg_temp.flow);
+            if(tname.equals("")) tname=sample.name;
+            tmp.add(sample.time+ ","
+                +String.format(Locale.US, "%.4f", sample.pressure)+ ","
+                +sample.flow);
         }
         lst.add(col);
         for (String l:tmp){
@@ -1415,16 +1415,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                      cal= Calendar.getInstance();
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                      cal.setTime(date);
-                // year holds the day of week (1 = Sunday … 7) and stays -1 below API 24.
-                int year=-1;
+                // The day of week (1 = Sunday … 7) stays -1 below API 24.
+                int weekday=-1;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
-                     year=cal.get(Calendar.DAY_OF_WEEK);
+                     weekday=cal.get(Calendar.DAY_OF_WEEK);
                 String param_st="";
                 if(isSendVersionflag) {
-                    param_st="R"+year+time_st+"720050001\r\n";
+                    param_st="R"+weekday+time_st+"720050001\r\n";
                 }
                 else {
-                    param_st="R"+ date_st+year+"00"+time_st+"720050001\r\n";
+                    param_st="R"+ date_st+weekday+"00"+time_st+"720050001\r\n";
                 }
                 mUDPClient.send(param_st.getBytes(),param_st.length());
                 if(_selectLang.equals("English")) {
@@ -1875,7 +1875,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Accepts today or a later date, up to 99 days ahead. The cutoff is now minus 24 hours, so
      * today's midnight passes and yesterday's does not. Results are dateselect as yyMMdd,
-     * weekselect as two-digit days ahead ("05"), todayselect as the chosen day of week, and
+     * daysaheadselect as two-digit days ahead ("05"), weekdayselect as the chosen day of week, and
      * mCalendar moved to that date for the next picker.
      */
     private void getSelectDate() {
@@ -1914,9 +1914,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             return;
                         }
                         selectDate = picked;
-                        weekselect = String.valueOf(temp);
-                        if (weekselect.length() == 1)
-                            weekselect = "0" + weekselect;
+                        daysaheadselect = String.valueOf(temp);
+                        if (daysaheadselect.length() == 1)
+                            daysaheadselect = "0" + daysaheadselect;
                         dateselect = String.valueOf(year).substring(2, 4)
                                 + (month / 10) + (month % 10)
                                 + (dayOfMonth / 10) + (dayOfMonth % 10);
@@ -1935,7 +1935,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     String l=MainActivity._selectLang.equals("English")?
                             "Select Start Data: " + days + " (" + weekDay[mCalendar.get(Calendar.DAY_OF_WEEK)] + ")"
                             :"选择开始日期: " + days + " (" + weekDay[mCalendar.get(Calendar.DAY_OF_WEEK)] + ")";
-                    todayselect=String.valueOf(mCalendar.get(Calendar.DAY_OF_WEEK));
+                    weekdayselect=String.valueOf(mCalendar.get(Calendar.DAY_OF_WEEK));
                     bt_dateSelect.setText(l);
                     bt_dateSelect.setTextSize(15);
                 }
