@@ -80,7 +80,7 @@ import java.util.regex.Pattern;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener{
     public static final String LIFECYCLE = "MainActivity:Lifecycle";
     public static String _selectLang="English";
-    private TextView _titile,_txtMessage,_txtVersion;
+    private TextView _title,_txtMessage,_txtVersion;
     private EditText _hourEdit,_minuteEdit;
     private LineChart m_chart;
     private TextView _selectRecrod,_selectRecrodName,_totalNum1;
@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private NewStyleSpinnerAdapter spinnerUnitAdapter;
     private ElevationAdapter elevationAdapter;
     private EndPressAdapter endPressAdapter;
-    private int selectElavationIndex=0;
-    private int selectEedPressIndex=0;
+    private int selectElevationIndex=0;
+    private int selectEndPressIndex=0;
     private int setVolume=0;
     private double setTime=0;
     /**
@@ -142,9 +142,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Date selectDate;
     private String spinnerText;
 
-    public static String costomFlow="";
-    public static String costomTime="";
-    public static boolean isCostom=false;
+    public static String customFlow="";
+    public static String customTime="";
+    public static boolean isCustom=false;
 
     private Calendar mCalendar,mNow;
     /**
@@ -167,10 +167,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String sysid="";
     private String sysidbak="";
     private LoadingDialog lg;
-    private String str_leckcheck="";
+    private String str_leakcheck="";
 
     public static boolean isOldVersion=true;
-    public static int sengV_count=1;
+    public static int sendV_count=1;
     public static boolean isChangeID=false;
     public static boolean isSendVersionflag=true;
 
@@ -184,11 +184,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static final int Info_What = 1;
     private static final int Time_What = 2;
     private static final int ID_what = 3;
-    private static final int Leck_What = 4;
-    private static final int Leck_Start=5;
-    private static final int Leck_Success=6;
-    private static final int Leck_Fail=7;
-    private static final int Vrsion_What = 8;
+    private static final int Leak_What = 4;
+    private static final int Leak_Start=5;
+    private static final int Leak_Success=6;
+    private static final int Leak_Fail=7;
+    private static final int Version_What = 8;
     private static final int Date_What = 9;
     private static final int Date_What1 = 10;
     private static final int Info_What2 = 11;
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         _selectRecrodName=findViewById(R.id.selectRecrodName);
         _totalNum1=findViewById(R.id.totalNum1);
         bt_LeakCheck=findViewById(R.id.bt2_lcheck);
-        _titile=findViewById(R.id.title270x);
+        _title=findViewById(R.id.title270x);
         _txtMessage=findViewById(R.id.txtMessage);
         _txtMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
         bt_dateSelect=findViewById(R.id.btn2_dateSelect);
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(!isManualClick_unit) return;
-                selectElavationIndex=spinnerElevation.getSelectedItemPosition();
+                selectElevationIndex=spinnerElevation.getSelectedItemPosition();
             }
 
             @Override
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(!isManualClick_unit) return;
-                selectEedPressIndex=spinnerEndPress.getSelectedItemPosition();
+                selectEndPressIndex=spinnerEndPress.getSelectedItemPosition();
             }
 
             @Override
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // before refreshing.
                     if(!isManualClick) return;
                     spinnerText=(String) spinner.getSelectedItem();
-                    isCostom=false;
+                    isCustom=false;
                     switch (spinnerText){
                         case "1小时-3L":
                         case "1Hour-3L":
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // path.
                                 flowset="000";
                                 runTimes="0000";
-                                isCostom=true;
+                                isCustom=true;
                                 flowTimeinput();
                             }
                             break;
@@ -957,7 +957,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void SetVisibilityBySoft(){
         if(_softName.equals("Nutech2703")){
-            _titile.setText("Nutech2703");
+            _title.setText("Nutech2703");
             lay_2701.setVisibility(View.GONE);
             item_time2701 .setVisibility(View.GONE);
             item_minute2701 .setVisibility(View.GONE);
@@ -966,7 +966,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             _hourEdit .setVisibility(View.GONE);
         }
         else {
-            _titile.setText("Nutech2701");
+            _title.setText("Nutech2701");
             navigation.setVisibility(View.GONE);
             lay_2701.setVisibility(View.VISIBLE);
             item_time2701 .setVisibility(View.VISIBLE);
@@ -1082,7 +1082,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (setVolume == 0) {
                             realflow = (Double.valueOf(flowset)) / 10;
                         } else {
-                            if (selectElavationIndex == 0) {
+                            if (selectElevationIndex == 0) {
                                 if(_selectLang.equals("English")) {
                                     Toast.makeText(MainActivity.this, "Please Select Elevation Frist ", Toast.LENGTH_SHORT).show();
                                 }
@@ -1091,7 +1091,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                                 break;
                             }
-                            if (selectEedPressIndex == 0) {
+                            if (selectEndPressIndex == 0) {
                                 if(_selectLang.equals("English")) {
                                     Toast.makeText(MainActivity.this, "Please Select EndPressure Frist ", Toast.LENGTH_SHORT).show();
                                 }
@@ -1104,12 +1104,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // h/44300)^5.256, rounded to two decimals. Elevation "0" gives 14.70.
                         // Elevation "1000" gives 14.695949 × 0.88692 ≈ 13.03. Index 0 of
                         // elevationStrs is the blank entry and was refused above.
-                        double startPress=Double.parseDouble(String.format(Locale.US, "%.2f", 14.695949 * Math.pow((1 - Double.valueOf(elevationStrs[selectElavationIndex])/44300), 5.256)));
+                        double startPress=Double.parseDouble(String.format(Locale.US, "%.2f", 14.695949 * Math.pow((1 - Double.valueOf(elevationStrs[selectElevationIndex])/44300), 5.256)));
                         // Ratio of end pressure to start pressure. The end pressure is always read
                         // from the PSI table by index, so showing InHg labels does not change the
                         // value sent. With start 14.70 and end −2 the ratio is 12.70 / 14.70 ≈
                         // 0.8639.
-                        double calc=(startPress+Double.valueOf(endPressPSI_Strs[selectEedPressIndex]))/startPress;
+                        double calc=(startPress+Double.valueOf(endPressPSI_Strs[selectEndPressIndex]))/startPress;
                         // Real flow in ml/min is litres × 1000 × ratio / run minutes, rounded to
                         // one decimal. For 3 L over 8 h at ratio 0.8639: 3000 × 0.8639 / 480 ≈
                         // 5.4.
@@ -1438,7 +1438,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     /**
      * Custom run dialog. Flow must be from 1 to 50 ml/min, and hours plus minutes/60 at most 100.
-     * On success, setVolume 0 marks the custom path and costomTime keeps the decimal hours (1 h 30
+     * On success, setVolume 0 marks the custom path and customTime keeps the decimal hours (1 h 30
      * min gives "1.5"). flowset and runTimes are set in the same formats as the presets.
      */
     private void flowTimeinput(){
@@ -1521,7 +1521,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 setVolume = 0;
                 setTime=0;
-                costomFlow = str_flow;
+                customFlow = str_flow;
                 Integer inputHour =Integer.parseInt(str_hour);
                 Integer inputMin =Integer.parseInt(str_minute);
                 setTime=inputHour+div(inputMin,60,1);
@@ -1534,9 +1534,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     return;
                 }
-                costomTime =String.valueOf(setTime);
+                customTime =String.valueOf(setTime);
                 // Same minute rule as Send Parameter: 60 minutes or more becomes the next whole
-                // hour. costomTime above is taken before this, so 2 h 75 min stores "3.3" but
+                // hour. customTime above is taken before this, so 2 h 75 min stores "3.3" but
                 // sends "0300".
                 if(inputMin>=60){
                     inputHour+=1;
@@ -1824,11 +1824,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mUDPClient.send("D000\r\n".getBytes(),6);
                 break;
             case 4:
-                        // sengV_count is reset to 1 on an ID change and incremented before the
+                        // sendV_count is reset to 1 on an ID change and incremented before the
                         // check. "V" therefore goes out at counts 2 and 3, two requests in all,
                         // and the state returns to 0 at 4.
-                        ++sengV_count;
-                        if(sengV_count>3){
+                        ++sendV_count;
+                        if(sendV_count>3){
                             SendState = 0;
                             break;
                         }
@@ -2268,7 +2268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             if(lg!=null)lg.close();
                         }
                         break;
-                    case Vrsion_What:
+                    case Version_What:
                         isSendVersionflag=false;
                         if(_selectLang.equals("English")) {
                             _txtVersion.setText("Soft:V1.1.23.0720" + " Hardware:" + msg.obj.toString());
@@ -2343,7 +2343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             addMessage(temp+": ID设置已完成!");
                         }
                         break;
-                    case Leck_What:
+                    case Leak_What:
                         mNow = Calendar.getInstance();
                         mNow.setTimeZone(TimeZone.getTimeZone(getCurrentTimeZone()));
                         temp = Integer.toString(mNow.get(Calendar.HOUR_OF_DAY) / 10)
@@ -2358,7 +2358,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             addMessage(temp+": 开始泄露检查!");
                         }
                         break;
-                    case Leck_Start:
+                    case Leak_Start:
                         mNow = Calendar.getInstance();
                         mNow.setTimeZone(TimeZone.getTimeZone(getCurrentTimeZone()));
                         temp = Integer.toString(mNow.get(Calendar.HOUR_OF_DAY) / 10)
@@ -2373,7 +2373,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             addMessage(temp+": 已开始泄露检查!");
                         }
                         break;
-                    case Leck_Success:
+                    case Leak_Success:
                         mNow = Calendar.getInstance();
                         mNow.setTimeZone(TimeZone.getTimeZone(getCurrentTimeZone()));
                         temp = Integer.toString(mNow.get(Calendar.HOUR_OF_DAY) / 10)
@@ -2382,13 +2382,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 + mNow.get(Calendar.MINUTE)/ 10
                                 + mNow.get(Calendar.MINUTE) %10;
                         if(_selectLang.equals("English")) {
-                            addMessage(temp+": Leak Check Has Passed: "+str_leckcheck);
+                            addMessage(temp+": Leak Check Has Passed: "+str_leakcheck);
                         }
                         else{
                             addMessage(temp+": 泄露检查已通过!");
                         }
                         break;
-                    case Leck_Fail:
+                    case Leak_Fail:
                         mNow = Calendar.getInstance();
                         mNow.setTimeZone(TimeZone.getTimeZone(getCurrentTimeZone()));
                         temp = Integer.toString(mNow.get(Calendar.HOUR_OF_DAY) / 10)
@@ -2397,7 +2397,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 + mNow.get(Calendar.MINUTE)/ 10
                                 + mNow.get(Calendar.MINUTE) %10;
                         if(_selectLang.equals("English")) {
-                            addMessage(temp+": Leak Check Failed: "+str_leckcheck);
+                            addMessage(temp+": Leak Check Failed: "+str_leakcheck);
                         }
                         else{
                             addMessage(temp+": 泄露检查失败!");
@@ -2485,7 +2485,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // Info_What2 handler reset the version text and switch to SendState 4.
                         if(!sysid.equals(idstr)){
                             isChangeID=true;
-                            sengV_count=1;
+                            sendV_count=1;
                             isSendVersionflag=true;
                         }
                         sysid=idstr;
@@ -2498,7 +2498,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 if (S.substring(0, 1).equals("V")) {
                     msg=new Message();
-                    msg.what= Vrsion_What;
+                    msg.what= Version_What;
                     // Only the first 14 characters of the reply are shown as the hardware version.
                     msg.obj=S.substring(0,14);
                     Integer index=S.indexOf("1");
@@ -2639,17 +2639,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // notices, O is a pass and F is a fail.
                     if(S.substring(1,2).equals("S")) {
                         msg=new Message();
-                        msg.what = Leck_What;
+                        msg.what = Leak_What;
                         myHandler.sendMessage(msg);
                     }
                     if(S.substring(1,2).equals("N")) {
                         msg=new Message();
-                        msg.what=Leck_Start;
+                        msg.what=Leak_Start;
                         myHandler.sendMessage(msg);
                     }
                     if(S.substring(1,2).equals("O")) {
                         msg=new Message();
-                        msg.what=Leck_Success;
+                        msg.what=Leak_Success;
                         // In InHg the two parenthesized pressures are converted and their
                         // difference recomputed. For example, 1.0 and 0.5 become 2.0360 and
                         // 1.0180, with a difference of 1.0180. In PSI the device text is shown as
@@ -2661,26 +2661,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             d1*=2.03602;d2*=2.03602;
                             Double rst=d1-d2;
                             String str="("+String.format("%.4f", d1) + ") - ("+String.format("%.4f", d2) + ") = "+String.format("%.4f", rst);
-                            str_leckcheck=str;
+                            str_leakcheck=str;
                         }
                         else {
-                            str_leckcheck=S.substring(6, 37);
+                            str_leakcheck=S.substring(6, 37);
                         }
                         myHandler.sendMessage(msg);
                     }
                     if(S.substring(1,2).equals("F")){
                         msg=new Message();
-                        msg.what=Leck_Fail;
-                        str_leckcheck=S.substring(9,40);
+                        msg.what=Leak_Fail;
+                        str_leakcheck=S.substring(9,40);
                         if(_softUnit.equals("InHg")){
                             List<String> temp=extractMessageByRegular(S);
                             Double d1=Double.valueOf(temp.get(0));
                             Double d2=Double.valueOf(temp.get(1));
                             d1*=2.03602;d2*=2.03602;
                             Double rst=d1-d2;
-                            str_leckcheck="("+String.format("%.4f", d1) + ") - ("+String.format("%.4f", d2) + ") = "+String.format("%.4f", rst);
+                            str_leakcheck="("+String.format("%.4f", d1) + ") - ("+String.format("%.4f", d2) + ") = "+String.format("%.4f", rst);
                         }else{
-                            str_leckcheck=S.substring(9,40);
+                            str_leakcheck=S.substring(9,40);
                         }
                         myHandler.sendMessage(msg);
                     }

@@ -60,14 +60,14 @@ public class StyleSpinnerAdapter extends ArrayAdapter<String> {
         TextView tv = convertView.findViewById(android.R.id.text1);
         // In custom mode the closed view shows MainActivity's custom flow and time at every
         // position, ignoring the entry.
-        if(MainActivity.isCostom){
+        if(MainActivity.isCustom){
             // Only the exact value "English" gives English text; any other value gets Chinese.
             // _selectLang must not be null, since nothing here catches the exception.
             if (MainActivity._selectLang.equals("English")){
-                tv.setText("Select Run Time " + MainActivity.costomFlow + "(ml/min)" + MainActivity.costomTime + "(h)");
+                tv.setText("Select Run Time " + MainActivity.customFlow + "(ml/min)" + MainActivity.customTime + "(h)");
             }
             else {
-                tv.setText("选择运行时间 " + MainActivity.costomFlow + "(ml/min)" + MainActivity.costomTime + "(小时)");
+                tv.setText("选择运行时间 " + MainActivity.customFlow + "(ml/min)" + MainActivity.customTime + "(小时)");
             }
         }
         else {
